@@ -1,0 +1,22 @@
+package com.elravo.antivirus.browser.fragments;
+
+import android.os.Bundle;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import com.elravo.antivirus.browser.activities.BrowserSettingsActivity;
+import com.elravo.security.R;
+
+/**
+ * Loads the privacy preferences and sets the host activity's title; it must be hosted by
+ * BrowserSettingsActivity.
+ */
+public class PrivacySettingsFragment extends PreferenceFragmentCompat {
+    private BrowserSettingsActivity activity;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preference_privacy);
+        activity = (BrowserSettingsActivity) getActivity();
+        activity.setTittle("Privacy Settings");
+    }
+}
