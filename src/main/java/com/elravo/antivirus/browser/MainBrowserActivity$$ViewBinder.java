@@ -37,5 +37,15 @@ public class MainBrowserActivity$$ViewBinder<T extends MainBrowserActivity> impl
       target.img_header = finder.findRequiredView(source, R.id.img_header, "field 'img_header'");
       target.tv_count = finder.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+      target.recents = null;
+      target.img_add = null;
+      target.ll_recents = null;
+      target.img_header = null;
+      target.tv_count = null;
+      target = null;
+    }
   }
 }

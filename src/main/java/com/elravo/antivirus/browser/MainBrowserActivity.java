@@ -122,12 +122,13 @@ public class MainBrowserActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Leaves currentTab unchanged; onBackPressed re-adds a tab when the list is empty, so index 0
-     * is then valid.
+     * Resets currentTab to 0; onBackPressed re-adds a tab when the list is empty, so index 0 is
+     * then valid.
      */
     private void closeAllTabs() {
         tv_count.setText(String.valueOf(0));
         fragments.clear();
+        currentTab = 0;
         recents.updateLayout();
     }
 
@@ -227,13 +228,13 @@ public class MainBrowserActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Adds the tab and shows it but leaves currentTab unchanged; with 2 tabs and currentTab 0, the
-     * new tab is at index 2 while currentTab stays 0.
+     * Adds the tab, makes it current and shows it.
      */
     public void openLinkNewTab(String url) {
         TabWebFragment tabWebFragment = TabWebFragment.newInstance();
         tabWebFragment.setUrl(url);
         fragments.add(tabWebFragment);
+        currentTab = fragments.size() - 1;
         showTab(tabWebFragment);
     }
 

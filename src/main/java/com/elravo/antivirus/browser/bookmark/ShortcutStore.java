@@ -74,6 +74,13 @@ public class ShortcutStore {
         return new ArrayList<>(shortcuts.values());
     }
 
+    /**
+     * Runs the task on the store's thread, after the load and every write queued before it.
+     */
+    public void afterLoad(Runnable task) {
+        executor.execute(task);
+    }
+
     public boolean isShortcut(String url) {
         return shortcuts.containsKey(url);
     }

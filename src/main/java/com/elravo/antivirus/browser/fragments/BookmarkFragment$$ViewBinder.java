@@ -15,9 +15,6 @@ public class BookmarkFragment$$ViewBinder<T extends BookmarkFragment> implements
         return new BookmarkViewUnbinder<>(target, finder, source);
     }
 
-    /**
-     * unbind is not defined here, so the bound fields stay set on the target.
-     */
     protected static class BookmarkViewUnbinder<T extends BookmarkFragment> implements Unbinder {
         protected T target;
 
@@ -28,6 +25,13 @@ public class BookmarkFragment$$ViewBinder<T extends BookmarkFragment> implements
             // layout and field types must match.
             target.rv_bookmarks = finder.findRequiredViewAsType(source, R.id.rv_bookmarks, "field 'rv_bookmarks'", RecyclerView.class);
             target.img_close = finder.findRequiredViewAsType(source, R.id.img_close, "field 'img_close'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            target.rv_bookmarks = null;
+            target.img_close = null;
+            target = null;
         }
     }
 }

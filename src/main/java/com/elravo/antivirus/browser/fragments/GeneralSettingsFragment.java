@@ -15,6 +15,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        getPreferenceManager().setSharedPreferencesName("browser_settings");
         addPreferencesFromResource(R.xml.preference_general);
         activity = (BrowserSettingsActivity) getActivity();
         activity.setTittle("General Settings");

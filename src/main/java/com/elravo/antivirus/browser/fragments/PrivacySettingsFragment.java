@@ -15,6 +15,7 @@ public class PrivacySettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        getPreferenceManager().setSharedPreferencesName("browser_settings");
         addPreferencesFromResource(R.xml.preference_privacy);
         activity = (BrowserSettingsActivity) getActivity();
         activity.setTittle("Privacy Settings");
