@@ -10,10 +10,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elravo.security.R;
 
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -60,6 +65,34 @@ public class Ui {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /**
+     * Clicks the row of the settings list that shows this title.
+     */
+    public static void clickPreference(Activity activity, String title) {
+        ViewGroup list = find(activity.findViewById(R.id.container_settings), android.support.v7.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = (TextView) list.getChildAt(i).findViewById(android.R.id.title);
+            if (titleView != null && titleView.getText().toString().equals(title)) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + title);
+    }
+
+    /**
+     * Writes lines of text to a file, as another app or a user would have left them.
+     */
+    public static File write(File file, String... lines) throws IOException {
+        FileWriter out = new FileWriter(file);
+        for (String line : lines) {
+            out.write(line + "\n");
+        }
+        out.close();
+        return file;
     }
 
     public static <T extends View> T find(View view, Class<T> type) {
