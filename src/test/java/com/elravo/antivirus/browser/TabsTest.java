@@ -39,6 +39,13 @@ public class TabsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_webview);
     }
 
+    /**
+     * Taps the shown tab's tabs control.
+     */
+    private static void showAllTabs(MainBrowserActivity activity) {
+        click(shown(activity).getView(), R.id.btn_tabs);
+    }
+
     private static ViewGroup cards(MainBrowserActivity activity) {
         return (ViewGroup) activity.recents.getChildAt(0);
     }
@@ -88,7 +95,7 @@ public class TabsTest {
         assertSame(activity.getFragments().get(1), shown(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_recents).getVisibility());
 
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         assertEquals("2", count(activity));
         assertEquals(2, cards(activity).getChildCount());
         View first = cards(activity).getChildAt(0);
@@ -106,7 +113,7 @@ public class TabsTest {
         assertSame(shown(activity).getView().findViewById(R.id.fl_web), webView.getParent());
         assertEquals("https://example.com/", webView.getUrl());
 
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         cards(activity).getChildAt(0).findViewById(R.id.btn_remove).performClick();
         assertEquals(1, activity.getNumberOfTabs());
         assertEquals("1", count(activity));
@@ -117,14 +124,14 @@ public class TabsTest {
     @Test
     public void removingTheCurrentTabMakesTheLastOneCurrent() {
         MainBrowserActivity activity = launch();
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         click(activity, R.id.img_add);
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         click(activity, R.id.img_add);
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         cards(activity).getChildAt(0).performClick();
         idle();
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         cards(activity).getChildAt(0).findViewById(R.id.btn_remove).performClick();
         assertEquals(1, activity.getCurrentTab());
         activity.onBackPressed();
@@ -160,9 +167,9 @@ public class TabsTest {
     @Test
     public void closeAllTabsThenBackMakesOneNewTab() {
         MainBrowserActivity activity = launch();
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         click(activity, R.id.img_add);
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         click(activity, R.id.img_header);
         Ui.pickMenuItem("Close all tabs");
         assertEquals(0, activity.getNumberOfTabs());
@@ -177,7 +184,7 @@ public class TabsTest {
     @Test
     public void menuOpensSettingsAndExits() {
         MainBrowserActivity activity = launch();
-        click(shown(activity).getView(), R.id.btn_tabs);
+        showAllTabs(activity);
         click(activity, R.id.img_header);
         Ui.pickMenuItem("Settings");
         assertEquals("com.elravo.antivirus.browser.activities.BrowserSettingsActivity",

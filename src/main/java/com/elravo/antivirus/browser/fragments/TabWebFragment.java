@@ -49,9 +49,7 @@ public class TabWebFragment extends Fragment implements View.OnClickListener {
             pendingUrl = url;
         } else {
             webView.loadUrl(url);
-            if (rv_shortcuts != null) {
-                rv_shortcuts.setVisibility(View.GONE);
-            }
+            rv_shortcuts.setVisibility(View.GONE);
         }
     }
 
