@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -144,6 +145,7 @@ public class BookmarksTest {
         clickPreference(activity, "Import bookmarks");
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertTrue(ClipDescription.compareMimeTypes("text/plain", picker.getType()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         List<PageInfo> bookmarks = saved();
         assertEquals(3, bookmarks.size());

@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elravo.antivirus.browser.activities.BrowserSettingsActivity;
+import com.elravo.antivirus.browser.bookmark.PageInfo;
+import com.elravo.antivirus.browser.bookmark.ShortcutStore;
 import com.elravo.antivirus.browser.util.BrowserSettings;
 import com.elravo.antivirus.browser.webview.AdvancedWebView;
 import com.elravo.security.R;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -146,5 +149,16 @@ public class SettingsTest {
             Thread.sleep(10);
         }
         cellTitled(shortcutGrid(launch(), 5), "https://example.com/");
+    }
+
+    @Test
+    public void shortcutAddedWhileTheStoreLoadsKeepsTheSavedOnes() throws Exception {
+        ShortcutStore store = new ShortcutStore(context);
+        store.add(new PageInfo("https://example.com/", null, null));
+        CountDownLatch written = new CountDownLatch(1);
+        store.afterLoad(written::countDown);
+        written.await();
+        assertEquals(4, store.getAll().size());
+        assertEquals(4, Files.readAllLines(new File(context.getFilesDir(), "shortcut.dat").toPath()).size());
     }
 }

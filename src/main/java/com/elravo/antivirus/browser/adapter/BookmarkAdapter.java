@@ -30,7 +30,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         this.bookmarkManager = manager;
     }
 
-    static class BookmarkViewHolder extends RecyclerView.ViewHolder {
+    class BookmarkViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView iconView;
         public ImageView optionView;
@@ -58,10 +58,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
     }
 
     /**
-     * Static, so it is shared by every BookmarkAdapter instance, and the last listener set is the
-     * one used by all of them.
+     * One per adapter; the screen that made the adapter sets it.
      */
-    private static OnItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     private void showOptionsMenu(View view, final PageInfo bookmark) {
         final PopupMenu popup = new PopupMenu(this.context, view);

@@ -24,7 +24,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
         this.shortcutStore = store;
     }
 
-    static class ShortcutViewHolder extends RecyclerView.ViewHolder {
+    class ShortcutViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ImageView faviconView;
 
@@ -49,10 +49,10 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
     }
 
     /**
-     * Static and shared across instances, as in BookmarkAdapter; the add cell reports position
-     * equal to the shortcut count.
+     * One per adapter, as in BookmarkAdapter; the add cell reports position equal to the shortcut
+     * count.
      */
-    private static OnItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
 
     // one extra cell at the end for the "add" button
@@ -66,8 +66,8 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
         // The position equal to the shortcut count is the add cell; with 3 shortcuts, positions 0
         // to 2 are pages and 3 is the add cell.
         if (pos == shortcutStore.getAll().size()) {
-            // The add cell sets no title, so a recycled holder may still show a previous page's
-            // text.
+            // The add cell has no title; clear any text a recycled holder still shows.
+            holder.titleView.setText("");
             holder.faviconView.setImageResource(R.drawable.add);
         } else {
             PageInfo pageInfo = shortcutStore.getAll().get(pos);

@@ -100,8 +100,7 @@ public class BookmarkManager {
     }
 
     private static boolean write(List<PageInfo> list, File destination) {
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(destination, false));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(destination, false))) {
             for (PageInfo it : list) {
                 JSONObject entry = new JSONObject();
                 entry.put("url", it.getUrl());

@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -44,15 +43,13 @@ public class ShortcutStore {
         executor.execute(new ShortcutLoader(context));
     }
 
-    public boolean add(PageInfo pi) {
+    public synchronized boolean add(PageInfo pi) {
         String url = pi.getUrl();
         boolean result = false;
         // add the shortcut only if it is not already in the store
         if (!shortcuts.containsKey(url)) {
             shortcuts.put(url, pi);
-            // Snapshot the values so the writer does not iterate the live map while callers change
-            // it.
-            executor.execute(new ShortcutWriter(new LinkedList<PageInfo>(shortcuts.values())));
+            executor.execute(new ShortcutWriter());
             result = true;
         }
         return result;
@@ -63,14 +60,14 @@ public class ShortcutStore {
      */
     public synchronized boolean delete(String url) {
         shortcuts.remove(url);
-        executor.execute(new ShortcutWriter(new LinkedList<PageInfo>(shortcuts.values())));
+        executor.execute(new ShortcutWriter());
         return true;
     }
 
     /**
-     * Returns a copy; until the loader finishes this is empty.
+     * Returns a copy; until the loader finishes this holds only shortcuts added since.
      */
-    public List<PageInfo> getAll() {
+    public synchronized List<PageInfo> getAll() {
         return new ArrayList<>(shortcuts.values());
     }
 
@@ -81,25 +78,21 @@ public class ShortcutStore {
         executor.execute(task);
     }
 
-    public boolean isShortcut(String url) {
+    public synchronized boolean isShortcut(String url) {
         return shortcuts.containsKey(url);
     }
 
     private class ShortcutWriter implements Runnable {
-        private List<PageInfo> items;
-
-        public ShortcutWriter(List<PageInfo> list) {
-            this.items = list;
-        }
-
         @Override
         public void run() {
+            // Snapshot the values on the store's thread, after the load, so the file keeps the
+            // loaded shortcuts as well as those added before the load ended.
+            List<PageInfo> items = getAll();
             // write to a temporary file first, then replace the saved file on success
             File temp = new File(directory, String.format(Locale.US, "bm_%d.dat", System.currentTimeMillis()));
             File dst = new File(directory, "shortcut.dat");
             boolean success = false;
-            try {
-                BufferedWriter out = new BufferedWriter(new FileWriter(temp, false));
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(temp, false))) {
                 JSONObject shortcut = new JSONObject();
                 // One JSON object is reused, so each key is overwritten per item; every item sets
                 // all three keys, so nothing carries over.
@@ -138,7 +131,7 @@ public class ShortcutStore {
 
         @Override
         public void run() {
-            // Holds the store lock for the whole load so delete cannot run against the map midway.
+            // Holds the store lock for the whole load so no caller runs against the map midway.
             synchronized (ShortcutStore.this) {
                 directory = context.getFilesDir();
                 Map<String, PageInfo> map = new HashMap<>();
@@ -174,8 +167,9 @@ public class ShortcutStore {
                     e.printStackTrace();
                 }
 
-                // The map is replaced even after an error, so a partial read wins over anything
-                // added before the load ended.
+                // The map is replaced even after an error; shortcuts added before the load ended
+                // are kept.
+                map.putAll(shortcuts);
                 shortcuts = map;
             }
         }

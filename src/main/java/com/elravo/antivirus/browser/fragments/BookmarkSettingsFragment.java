@@ -86,7 +86,7 @@ public class BookmarkSettingsFragment extends PreferenceFragmentCompat implement
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         // The result arrives in onActivityResult with request code 2; both places
                         // must keep the same code.
-                        intent.setType("file/*");
+                        intent.setType("*/*");
                         startActivityForResult(intent, 2);
                     }
 

@@ -93,6 +93,17 @@ public class TabWebFragment extends Fragment implements View.OnClickListener {
             shortcutStore = new ShortcutStore(getActivity());
         }
         shortcutAdapter = new ShortcutAdapter(getActivity(), shortcutStore);
+        shortcutAdapter.setOnItemClickListener(new ShortcutAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int pos) {
+                if (pos < shortcutStore.getAll().size()) {
+                    setUrl(shortcutStore.getAll().get(pos).getUrl());
+                } else if (!et_url.getText().toString().isEmpty()) {
+                    shortcutStore.add(new PageInfo(et_url.getText().toString(), null, null));
+                    shortcutAdapter.notifyDataSetChanged();
+                }
+            }
+        });
         rv_shortcuts.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         rv_shortcuts.setAdapter(shortcutAdapter);
         // The store loads on its own thread: show what it loaded once that is done.
@@ -106,26 +117,6 @@ public class TabWebFragment extends Fragment implements View.OnClickListener {
                         shortcutAdapter.notifyDataSetChanged();
                     }
                 });
-            }
-        });
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (shortcutAdapter == null) {
-            return;
-        }
-        // The adapters share one listener, so the tab on screen sets its own.
-        shortcutAdapter.setOnItemClickListener(new ShortcutAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View itemView, int pos) {
-                if (pos < shortcutStore.getAll().size()) {
-                    setUrl(shortcutStore.getAll().get(pos).getUrl());
-                } else if (!et_url.getText().toString().isEmpty()) {
-                    shortcutStore.add(new PageInfo(et_url.getText().toString(), null, null));
-                    shortcutAdapter.notifyDataSetChanged();
-                }
             }
         });
     }
