@@ -14,7 +14,7 @@ import com.elravo.security.R;
 
 /**
  * Lists General, Privacy and Bookmark settings; each opens over the list, on the back stack, and
- * sets the title through setTittle.
+ * sets the title.
  */
 public class BrowserSettingsActivity extends AppCompatActivity implements View.OnClickListener {
     private View ll_menu;
@@ -33,7 +33,7 @@ public class BrowserSettingsActivity extends AppCompatActivity implements View.O
             public void onBackStackChanged() {
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     ll_menu.setVisibility(View.VISIBLE);
-                    setTittle(getString(R.string.settings));
+                    setTitle(getString(R.string.settings));
                 }
             }
         });
@@ -64,9 +64,5 @@ public class BrowserSettingsActivity extends AppCompatActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
-    }
-
-    public void setTittle(String title) {
-        setTitle(title);
     }
 }

@@ -48,7 +48,7 @@ public class BookmarkSettingsFragment extends PreferenceFragmentCompat implement
         activity = (BrowserSettingsActivity) getActivity();
         // Only works when hosted by BrowserSettingsActivity; any other host throws
         // ClassCastException.
-        activity.setTittle("Bookmark Settings");
+        activity.setTitle("Bookmark Settings");
         bookmarkManager = new BookmarkManager(getActivity());
         findPreference("export_bookmark").setOnPreferenceClickListener(this);
         findPreference("import_bookmark").setOnPreferenceClickListener(this);

@@ -18,6 +18,6 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         getPreferenceManager().setSharedPreferencesName("browser_settings");
         addPreferencesFromResource(R.xml.preference_general);
         activity = (BrowserSettingsActivity) getActivity();
-        activity.setTittle("General Settings");
+        activity.setTitle("General Settings");
     }
 }

@@ -18,6 +18,6 @@ public class PrivacySettingsFragment extends PreferenceFragmentCompat {
         getPreferenceManager().setSharedPreferencesName("browser_settings");
         addPreferencesFromResource(R.xml.preference_privacy);
         activity = (BrowserSettingsActivity) getActivity();
-        activity.setTittle("Privacy Settings");
+        activity.setTitle("Privacy Settings");
     }
 }
