@@ -36,7 +36,7 @@ public class Ui {
     }
 
     public static void type(View root, String address) {
-        EditText field = (EditText) root.findViewById(R.id.et_url);
+        EditText field = root.findViewById(R.id.et_url);
         field.setText(address);
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
         idle();
@@ -73,7 +73,7 @@ public class Ui {
     public static void clickPreference(Activity activity, String title) {
         ViewGroup list = find(activity.findViewById(R.id.container_settings), android.support.v7.widget.RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView titleView = (TextView) list.getChildAt(i).findViewById(android.R.id.title);
+            TextView titleView = list.getChildAt(i).findViewById(android.R.id.title);
             if (titleView != null && titleView.getText().toString().equals(title)) {
                 list.getChildAt(i).performClick();
                 idle();

@@ -37,9 +37,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         public BookmarkViewHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.id.img_icon);
-            optionView = (ImageView) itemView.findViewById(R.id.img_option);
+            titleView = itemView.findViewById(R.id.tv_title);
+            iconView = itemView.findViewById(R.id.img_icon);
+            optionView = itemView.findViewById(R.id.img_option);
             // getLayoutPosition is read at click time, so it reflects the row's current position
             // rather than the one when it was bound.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
 
         public ShortcutViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            faviconView = (ImageView) itemView.findViewById(R.id.img_favicon);
+            titleView = itemView.findViewById(R.id.tv_title);
+            faviconView = itemView.findViewById(R.id.img_favicon);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

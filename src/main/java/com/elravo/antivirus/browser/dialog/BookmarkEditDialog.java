@@ -24,8 +24,8 @@ public class BookmarkEditDialog extends AlertDialog {
     public BookmarkEditDialog(Context context, final BookmarkManager manager, final PageInfo bookmark) {
         super(context, R.style.MyAlertDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bookmark_edit, null);
-        final EditText et_title = (EditText) view.findViewById(R.id.et_title);
-        final EditText et_url = (EditText) view.findViewById(R.id.et_url);
+        final EditText et_title = view.findViewById(R.id.et_title);
+        final EditText et_url = view.findViewById(R.id.et_url);
         et_title.setText(bookmark.getTitle());
         et_url.setText(bookmark.getUrl());
         setTitle(R.string.edit_bookmark);

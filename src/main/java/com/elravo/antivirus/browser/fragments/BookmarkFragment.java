@@ -47,10 +47,8 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
                 // the manager's current list. The adapter must show that same list in the same
                 // order, or the wrong page opens.
                 activity.getSupportFragmentManager().popBackStack();
-                PageInfo pageInfo = (PageInfo) activity.getBookmarkManager().getAllBookmarks().get(position);
-                // Assumes the fragment at the current tab index is a TabWebFragment; any other
-                // type throws ClassCastException.
-                TabWebFragment webFragment = (TabWebFragment) activity.getFragments().get(activity.getCurrentTab());
+                PageInfo pageInfo = activity.getBookmarkManager().getAllBookmarks().get(position);
+                TabWebFragment webFragment = activity.getFragments().get(activity.getCurrentTab());
                 webFragment.setUrl(pageInfo.getUrl());
             }
         });

@@ -56,8 +56,8 @@ public class TabWebFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_tab_web, container, false);
-        et_url = (EditText) v.findViewById(R.id.et_url);
-        rv_shortcuts = (RecyclerView) v.findViewById(R.id.rv_shortcuts);
+        et_url = v.findViewById(R.id.et_url);
+        rv_shortcuts = v.findViewById(R.id.rv_shortcuts);
         v.findViewById(R.id.btn_tabs).setOnClickListener(this);
         v.findViewById(R.id.btn_bookmarks).setOnClickListener(this);
         et_url.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -6,7 +6,6 @@ import java.net.URL;
 public class UrlUtils {
 
     public static String getHost(String url) throws MalformedURLException {
-        URL Url = new URL(url);
-        return Url.getHost();
+        return new URL(url).getHost();
     }
 }
